@@ -57,7 +57,7 @@ public class CrystalDefinition {
     }
 
     public long getCooldownSeconds() {
-        return cooldown / 1000L;
+        return cooldown;
     }
 
     public Map<String, Object> getProperties() {

@@ -12,6 +12,7 @@ public final class GlitchCrystals extends JavaPlugin {
 
     private CrystalManager crystalManager;
     private CooldownManager cooldownManager;
+    private AchievementListener achievementListener;
 
     @Override
     public void onEnable() {
@@ -25,7 +26,8 @@ public final class GlitchCrystals extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new CrystalInteractListener(this), this);
         getServer().getPluginManager().registerEvents(new UnbreakableBlockListener(this), this);
         getServer().getPluginManager().registerEvents(new LootBoostListener(this), this);
-        getServer().getPluginManager().registerEvents(new AchievementListener(this), this);
+        achievementListener = new AchievementListener(this);
+        getServer().getPluginManager().registerEvents(achievementListener, this);
 
         // Register command
         CrystalCommand crystalCommand = new CrystalCommand(this);
@@ -48,5 +50,9 @@ public final class GlitchCrystals extends JavaPlugin {
 
     public CooldownManager getCooldownManager() {
         return cooldownManager;
+    }
+
+    public AchievementListener getAchievementListener() {
+        return achievementListener;
     }
 }

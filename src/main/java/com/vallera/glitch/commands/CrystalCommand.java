@@ -154,6 +154,7 @@ public class CrystalCommand implements CommandExecutor, TabCompleter {
             if (achievementsFile.exists()) {
                 achievementsFile.delete();
             }
+            plugin.getAchievementListener().resetAllClaimed();
 
             sender.sendMessage(ChatColor.GREEN + "★ Successfully reset ALL crystals! Players can claim them again.");
             return true;
@@ -163,6 +164,7 @@ public class CrystalCommand implements CommandExecutor, TabCompleter {
         String crystalId = def != null ? def.getId() : args[1];
         plugin.getCrystalManager().unclaim(crystalId);
         plugin.getCrystalManager().saveClaimedData();
+        plugin.getAchievementListener().loadConfig();
         sender.sendMessage(ChatColor.GREEN + "Crystal '" + args[1] + "' is now available again.");
         return true;
     }

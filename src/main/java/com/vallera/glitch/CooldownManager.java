@@ -1,0 +1,4 @@
+package com.vallera.glitch;
+
+public class CooldownManager {
+}

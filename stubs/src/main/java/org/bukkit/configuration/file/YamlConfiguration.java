@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API, not the real server.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends FileConfiguration {
+    private YamlConfiguration(Map<String, Object> values) {
+        super(values != null ? values : new LinkedHashMap<>());
+    }
+
+    public static YamlConfiguration loadConfiguration(File file) {
+        try (Reader reader = Files.newBufferedReader(file.toPath())) {
+            return new YamlConfiguration(new Yaml().load(reader));
+        } catch (IOException e) {
+            return new YamlConfiguration(null);
+        }
+    }
+}
