@@ -65,7 +65,7 @@ public class Server {
         Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
         String name = (String) description.get("name");
         ((Map<String, Map<String, String>>) description.get("commands")).forEach((command, values) ->
-                commands.put(command, new PluginCommand(command, values.get("usage"))));
+                commands.put(command, new PluginCommand(values.get("usage"))));
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(pluginsFolder, name));
         plugin.onEnable();
