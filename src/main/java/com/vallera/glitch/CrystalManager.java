@@ -195,7 +195,8 @@ public class CrystalManager {
             item.setItemMeta(meta);
         }
 
-        player.getInventory().addItem(item);
+        player.getInventory().addItem(item).values()
+                .forEach(leftover -> player.getWorld().dropItemNaturally(player.getLocation(), leftover));
 
         if (def.isUnique()) {
             setClaimed(def.getId(), true);

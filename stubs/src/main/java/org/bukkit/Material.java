@@ -2,8 +2,16 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, AMETHYST_SHARD, POTION, WIND_CHARGE, ROTTEN_FLESH,
+    AIR, STONE, DIRT, AMETHYST_SHARD, POTION, WIND_CHARGE, ROTTEN_FLESH,
     ECHO_SHARD, PHANTOM_MEMBRANE, GHAST_TEAR, PRISMARINE_CRYSTALS, NETHER_STAR, ENDER_EYE;
+
+    public boolean isBlock() {
+        return this == AIR || this == STONE || this == DIRT;
+    }
+
+    public boolean isLegacy() {
+        return name().startsWith("LEGACY_");
+    }
 
     public static Material matchMaterial(String name) {
         try {

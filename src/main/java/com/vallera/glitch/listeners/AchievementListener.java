@@ -6,6 +6,7 @@ import com.vallera.glitch.GlitchCrystals;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -111,7 +112,8 @@ public class AchievementListener implements Listener {
         if (isAlreadyClaimed("bedrock")) return;
 
         Player player = event.getPlayer();
-        int mined = player.getStatistic(Statistic.MINE_BLOCK);
+        int mined = Arrays.stream(Material.values()).filter(material -> material.isBlock() && !material.isLegacy())
+                .mapToInt(material -> player.getStatistic(Statistic.MINE_BLOCK, material)).sum();
         // The +1 counts the block broken in this event, so a recorded 999 triggers the claim.
         if (mined + 1 >= 1000) {
             claimCrystal(player, "bedrock", "For breaking 1,000 blocks");

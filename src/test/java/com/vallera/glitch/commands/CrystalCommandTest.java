@@ -73,6 +73,13 @@ class CrystalCommandTest {
         assertEquals(List.of("§7Right-click: dash where you look."), meta.getLore());
         assertEquals("dash", meta.getPersistentDataContainer()
                 .get(new NamespacedKey(plugin, "crystal_id"), PersistentDataType.STRING));
+
+        for (int i = 1; i < 36; i++) {
+            run(admin, "crystal give Steve herobrine");
+        }
+        run(admin, "crystal give Steve bedrock");
+        assertEquals(36, steve.getInventory().size());
+        assertEquals(Material.ECHO_SHARD, steve.getWorld().droppedItems.get(0).getType());
     }
 
     @Test

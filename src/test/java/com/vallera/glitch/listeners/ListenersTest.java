@@ -15,7 +15,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
-import org.bukkit.Statistic;
 import org.bukkit.block.Block;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Monster;
@@ -133,14 +132,15 @@ class ListenersTest {
 
     @Test
     void achievementsGoToTheFirstPlayerOnce() throws Exception {
-        steve.statistics.put(Statistic.MINE_BLOCK, 998);
+        steve.minedBlocks.put(Material.STONE, 500);
+        steve.minedBlocks.put(Material.DIRT, 498);
         call(new BlockBreakEvent(steve.getLocation().getBlock(), steve));
         assertTrue(steve.getInventory().isEmpty());
-        steve.statistics.put(Statistic.MINE_BLOCK, 999);
+        steve.minedBlocks.put(Material.DIRT, 499);
         call(new BlockBreakEvent(steve.getLocation().getBlock(), steve));
         assertEquals(Material.ECHO_SHARD, steve.getInventory().get(0).getType());
         assertTrue(alex.messages.contains("§d[Crystals] §bSteve§e has claimed the unique crystal: bedrock!"));
-        alex.statistics.put(Statistic.MINE_BLOCK, 999);
+        alex.minedBlocks.put(Material.STONE, 999);
         call(new BlockBreakEvent(alex.getLocation().getBlock(), alex));
         assertTrue(alex.getInventory().isEmpty());
 
@@ -160,7 +160,7 @@ class ListenersTest {
         Server restarted = new Server(plugins);
         restarted.enable();
         Player late = restarted.join("Late");
-        late.statistics.put(Statistic.MINE_BLOCK, 5000);
+        late.minedBlocks.put(Material.STONE, 5000);
         restarted.getPluginManager().callEvent(new BlockBreakEvent(late.getLocation().getBlock(), late));
         assertTrue(late.getInventory().isEmpty());
     }

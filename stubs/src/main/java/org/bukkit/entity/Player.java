@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.Statistic;
 import org.bukkit.World;
@@ -17,7 +18,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.util.Vector;
 
 public class Player extends LivingEntity implements CommandSender {
-    public final Map<Statistic, Integer> statistics = new EnumMap<>(Statistic.class);
+    public final Map<Material, Integer> minedBlocks = new EnumMap<>(Material.class);
     public final List<PotionEffect> effects = new ArrayList<>();
     public final List<String> messages = new ArrayList<>();
     public Location location;
@@ -44,8 +45,8 @@ public class Player extends LivingEntity implements CommandSender {
         return inventory;
     }
 
-    public int getStatistic(Statistic statistic) {
-        return statistics.getOrDefault(statistic, 0);
+    public int getStatistic(Statistic statistic, Material material) {
+        return minedBlocks.getOrDefault(material, 0);
     }
 
     public Location getLocation() {

@@ -2,10 +2,18 @@
 package org.bukkit.inventory;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 
 public class PlayerInventory extends ArrayList<ItemStack> {
-    public void addItem(ItemStack... items) {
-        addAll(List.of(items));
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            if (size() < 36) {
+                add(items[i]);
+            } else {
+                leftover.put(i, items[i]);
+            }
+        }
+        return leftover;
     }
 }
